@@ -42,9 +42,9 @@ class TemporalScore {
 	}
 	
 	private def calculateScore() {
-	   // With every factor NOTDEFINED each multiplier is 1.00 and the result equals base;
-	   // UNPROVEN, OFFICIALFIX and UNCONFIRMED give 0.85*0.87*0.90 ≈ 0.666 times base.
-	   score =  base * v[ex] * v[rl] * v[rc]
+	   // With every factor NOTDEFINED each multiplier is 1.00 and the result equals the base score;
+	   // UNPROVEN, OFFICIALFIX and UNCONFIRMED give 0.85*0.87*0.90 ≈ 0.666 times the base score.
+	   score =  base.score * v[ex] * v[rl] * v[rc]
 	}
 	float calculateAdjustedTemporal(float cr, float ir, float ar) {
 	   base.calculateScore { ci, ii, ai ->
