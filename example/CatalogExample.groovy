@@ -11,9 +11,14 @@ import com.belbeno.mobilisafe.catalog.Catalog
 import com.belbeno.mobilisafe.catalog.TemporalScore
 
 def headers = args as List
-String catalogFile, vector
-if (headers.contains('--catalog')) { catalogFile = headers.remove(headers.indexOf('--catalog') + 1); headers.remove('--catalog') }
-if (headers.contains('--cvss')) { vector = headers.remove(headers.indexOf('--cvss') + 1); headers.remove('--cvss') }
+// Takes an option and its value out of the arguments, leaving the header values.
+def option = { String name ->
+  int i = headers.indexOf(name)
+  if (i < 0) return null
+  headers.remove(i)
+  headers.remove(i)
+}
+String catalogFile = option('--catalog'), vector = option('--cvss')
 
 def catalog = catalogFile ? new File(catalogFile).withInputStream { Catalog.createDeviceCatalog(it) }
                           : Catalog.createDeviceCatalogFromResource()
