@@ -75,7 +75,7 @@ public class BaseScore {
 
   public float calculateScore(Closure impactClosure) {
     // Example: C:P/I:P/A:P gives 10.41*(1-0.725^3) ≈ 6.44; with AV:N/AC:L/Au:N exploitability is
-    // 20*0.71*0.704*1 ≈ 9.997, giving a result of about 7.49.
+    // 20*0.71*0.704*1 ≈ 9.997, giving about 7.485, rounded to 7.5.
     float impact = impactClosure.call(v[confidentialityImpact], v[integrityImpact], v[availabilityImpact])
     float exploitability = 20 * v[accessComplexity] * v[authentication] * v[accessVector]
     float fimpact = 0.00f
@@ -84,7 +84,8 @@ public class BaseScore {
     // value.
     fimpact = (impact == 0) ? 0 : 1.176g
 
-    def result = (0.6g * impact + 0.4g * exploitability - 1.5g) * fimpact
+    // Rounded to one decimal, as CVSS version 2 gives its scores.
+    def result = Math.round((0.6g * impact + 0.4g * exploitability - 1.5g) * fimpact * 10) / 10.0
     // Replaces the stored score with the result of whatever closure was passed in.
     this.score = result
     return result

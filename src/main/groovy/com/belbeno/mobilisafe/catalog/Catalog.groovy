@@ -84,9 +84,9 @@ class Catalog {
      */
     public static Catalog createDeviceCatalog(InputStream is) {
         // Decodes explicitly as UTF-8, so parsing does not depend on the platform's default
-        // charset.
+        // charset, and closes the reader and the stream once parsed.
         Reader reader = new InputStreamReader(is, "UTF-8")
-        return new Catalog(reader)
+        return reader.withReader { new Catalog(it) }
     }
 
     /**
@@ -174,8 +174,9 @@ class Catalog {
                     if (!model) {
                         model = modelID.model
                     }
+                    // The catalog gives model entries no platform, so a missing one keeps plat.
                     if (!plat || plat.type == PlatformType.unknown) {
-                        plat = modelID.platform
+                        plat = modelID.platform ?: plat
                     }
 
                 }

@@ -18,7 +18,7 @@ class Device {
   List<String> vulnCVEs
 
   boolean isCompletelyIdentified () {
-    make && model && !platform.isGeneric
+    make && model && platform && !platform.isGeneric
   }
 
   /**

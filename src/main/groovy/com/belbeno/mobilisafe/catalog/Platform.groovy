@@ -46,7 +46,7 @@ class Platform {
   static {
     // load the data from json
     def is = Device.getResourceAsStream("/com/belbeno/mobilisafe/catalog/catalog.json")
-    def db = new JsonSlurper().parse(new InputStreamReader(is))
+    def db = new InputStreamReader(is).withReader { new JsonSlurper().parse(it) }
     db.platforms.each { Platform.findOrCreateFromJson(it) }
   }
 

@@ -1,7 +1,7 @@
 /*
  * Scales a base score by three multipliers looked up in the static table v, one each for
- * exploitability, remediation level and report confidence, and caches the product in score on
- * first read.
+ * exploitability, remediation level and report confidence, and caches the product, rounded to one
+ * decimal as CVSS version 2 gives it, in score on first read.
  */
 package com.belbeno.mobilisafe.catalog
 
@@ -44,12 +44,15 @@ class TemporalScore {
 	private def calculateScore() {
 	   // With every factor NOTDEFINED each multiplier is 1.00 and the result equals the base score;
 	   // UNPROVEN, OFFICIALFIX and UNCONFIRMED give 0.85*0.87*0.90 ≈ 0.666 times the base score.
-	   score =  base.score * v[ex] * v[rl] * v[rc]
+	   score =  Math.round(base.score * v[ex] * v[rl] * v[rc] * 10) / 10.0
 	}
 	float calculateAdjustedTemporal(float cr, float ir, float ar) {
-	   base.calculateScore { ci, ii, ai ->
+	   // calculateScore keeps the adjusted base score in base, so the base score is read first and put back.
+	   float baseScore = base.score
+	   float adjusted = Math.round(base.calculateScore { ci, ii, ai ->
 		  Math.min( 10.0, 10.41 * (1-(1-ci*cr)*(1-ii*ir)*(1-ai*ar)))
-	   }
-	
+	   } * v[ex] * v[rl] * v[rc] * 10) / 10.0
+	   base.score = baseScore
+	   adjusted
 	}
 }

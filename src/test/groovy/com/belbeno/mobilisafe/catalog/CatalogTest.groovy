@@ -42,6 +42,9 @@ class CatalogTest {
   void modelHeaderFillsFieldsBeforeDeviceType() {
     def device = catalog.getMostSpecificDeviceFromExchangeData(null, 'Android', 'SGH-I337', null)
     assertEquals(['Samsung', 'Galaxy S4', '4.4'], [device.make, device.model, device.platform.version])
+    // A model entry has no platform, so the user agent's unknown one is kept.
+    def unknown = catalog.getMostSpecificDeviceFromExchangeData('SAMSUNG-SGH-I337/101.403', null, 'SGH-I337', null)
+    assertEquals(['Samsung', PlatformType.unknown], [unknown.make, unknown.platform.type])
   }
 
   @Test
@@ -62,6 +65,7 @@ class CatalogTest {
     assertEquals(['CVE-2013-0977', 'CVE-2013-0978'], outdated.vulnCVEs)
     assertTrue(upToDate.completelyIdentified)
     assertFalse(generic.completelyIdentified)
+    assertFalse(new Device(make: 'Apple', model: 'iPhone 5s').completelyIdentified)
     assertEquals([false, true], [upToDate.updateAvailable, upToDate.upToDate])
     assertEquals([true, false], [outdated.updateAvailable, outdated.upToDate])
     assertEquals([false, false], [unrated.updateAvailable, unrated.upToDate])
