@@ -45,8 +45,8 @@ public class BaseScore {
     (AvailabilityImpact.C):0.660g,
   ]
 
-  public static BaseScore parse(String v) {
-    def matcher = v =~ pattern
+  public static BaseScore parse(String vector) {
+    def matcher = vector =~ pattern
     // The whole string must match; anything else throws IllegalArgumentException with no message.
     if (matcher.matches() == false) {
       throw new IllegalArgumentException()
