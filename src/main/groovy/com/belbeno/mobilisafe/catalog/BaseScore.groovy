@@ -78,11 +78,10 @@ public class BaseScore {
     // 20*0.71*0.704*1 ≈ 9.997, giving about 7.485, rounded to 7.5.
     float impact = impactClosure.call(v[confidentialityImpact], v[integrityImpact], v[availabilityImpact])
     float exploitability = 20 * v[accessComplexity] * v[authentication] * v[accessVector]
-    float fimpact = 0.00f
 
     // When impact is zero the factor is 0, which forces the score to 0 instead of a negative
     // value.
-    fimpact = (impact == 0) ? 0 : 1.176g
+    float fimpact = (impact == 0) ? 0 : 1.176g
 
     // Rounded to one decimal, as CVSS version 2 gives its scores.
     def result = Math.round((0.6g * impact + 0.4g * exploitability - 1.5g) * fimpact * 10) / 10.0
